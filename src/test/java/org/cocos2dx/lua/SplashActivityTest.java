@@ -69,7 +69,7 @@ public class SplashActivityTest {
 		List<Intent> sent = shortcutBroadcasts();
 		assertEquals(1, sent.size());
 		Intent shortcut = sent.get(0);
-		assertEquals("Jallatro", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+		assertEquals("Lua Game", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
 		Intent.ShortcutIconResource icon = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
 		assertEquals("com.jallatro.game:mipmap/ic_launcher", icon.resourceName);
 		Intent relaunch = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
@@ -87,7 +87,7 @@ public class SplashActivityTest {
 		@Override public boolean onCreate() { return true; }
 		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(new String[] {"title"});
-			cursor.addRow(new Object[] {"Jallatro"});
+			cursor.addRow(new Object[] {"Lua Game"});
 			return cursor;
 		}
 		@Override public String getType(Uri uri) { return null; }
