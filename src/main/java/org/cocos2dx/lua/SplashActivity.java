@@ -42,10 +42,9 @@ public class SplashActivity extends Activity {
 
 		int loadid= getResources().getIdentifier("load","layout", getPackageName());
 		setContentView(loadid);
-		Handler handler = new Handler();
 		// After 1.5 seconds the splash screen opens AppActivity and finishes itself. The runnable
-		// runs on this thread's looper.
-		handler.postDelayed(new splashhandler(), 1500);
+		// runs on this thread's looper and is dropped if the splash is destroyed first.
+		mHandler.postDelayed(new splashhandler(), 1500);
 
 
 		SharedPreferences sp = getSharedPreferences("SimpleData", MODE_PRIVATE);
@@ -63,6 +62,13 @@ public class SplashActivity extends Activity {
 		}
 
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		mActivity = null;
+		super.onDestroy();
 	}
 
 	class splashhandler implements Runnable{
@@ -179,6 +185,10 @@ public class SplashActivity extends Activity {
 			e.printStackTrace();
 			// A failed query counts as "shortcut exists", so no install broadcast is sent.
 			return true;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 

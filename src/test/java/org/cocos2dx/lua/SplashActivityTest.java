@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.ViewGroup;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -64,6 +66,18 @@ public class SplashActivityTest {
 	}
 
 	@Test
+	public void backDuringTheSplashOpensNothingAndLetsTheSplashGo() throws Exception {
+		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+		assertNull(shadowOf(app).peekNextStartedActivity());
+		Field kept = SplashActivity.class.getDeclaredField("mActivity");
+		kept.setAccessible(true);
+		assertNull(kept.get(null));
+	}
+
+	@Test
 	public void firstStartSendsOneShortcutAndLaterStartsNone() {
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		List<Intent> sent = shortcutBroadcasts();
@@ -84,11 +98,12 @@ public class SplashActivityTest {
 
 	/** A launcher whose favourites already hold the game's shortcut. */
 	public static class LauncherFavorites extends ContentProvider {
+		static Cursor lastCursor;
 		@Override public boolean onCreate() { return true; }
 		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(new String[] {"title"});
 			cursor.addRow(new Object[] {"Lua Game"});
-			return cursor;
+			return lastCursor = cursor;
 		}
 		@Override public String getType(Uri uri) { return null; }
 		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
@@ -101,6 +116,7 @@ public class SplashActivityTest {
 		Robolectric.setupContentProvider(LauncherFavorites.class, "com.android.launcher3.settings");
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		assertTrue(shortcutBroadcasts().isEmpty());
+		assertTrue(LauncherFavorites.lastCursor.isClosed());
 	}
 
 	@Test
