@@ -147,7 +147,7 @@ public abstract class SDKWrapper {
 	 * arrives in onRequestPermissionsResult.
 	 */
 	public boolean checkAndRequestPermission() {
-		if (Build.VERSION.SDK_INT < 23) return true;
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
 		String[] permissions = {
 		Manifest.permission.CHANGE_NETWORK_STATE,
 		Manifest.permission.READ_PHONE_STATE,
@@ -420,7 +420,7 @@ public abstract class SDKWrapper {
 			for(int i=0;i<permissions.length;i++){
 				// READ_PHONE_NUMBERS is not required
 				if (permissions[i].equals(
-						"android.permission.READ_PHONE_NUMBERS")) {
+						Manifest.permission.READ_PHONE_NUMBERS)) {
 					continue;
 				}
 				if(grantResults[i] != PackageManager.PERMISSION_GRANTED){

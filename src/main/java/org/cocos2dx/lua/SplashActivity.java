@@ -155,9 +155,9 @@ public class SplashActivity extends Activity {
 		// If no installed provider is guarded by the launcher permission, pick the authority by
 		// SDK level: below 8, launcher; below 19, launcher2; otherwise launcher3.
 		if (TextUtils.isEmpty(AUTHORITY)) {
-			if (android.os.Build.VERSION.SDK_INT < 8) {
+			if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 				AUTHORITY = "com.android.launcher.settings";
-			} else if (Build.VERSION.SDK_INT < 19) {
+			} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				AUTHORITY = "com.android.launcher2.settings";
 			} else {
 				AUTHORITY = "com.android.launcher3.settings";
@@ -221,7 +221,7 @@ public class SplashActivity extends Activity {
 		// The manufacturer match is case-sensitive. Only SDK 9 or later, with a model that is null
 		// or names neither google nor nexus, qualifies.
 		if (MANUFACTURER != null && MANUFACTURER.trim().contains("samsung")) {
-			if (SDK_VERSION >= 9 && (MODEL == null || !(MODEL.trim().toLowerCase().contains("google") || MODEL.trim().toLowerCase().contains("nexus")))) {
+			if (SDK_VERSION >= Build.VERSION_CODES.GINGERBREAD && (MODEL == null || !(MODEL.trim().toLowerCase().contains("google") || MODEL.trim().toLowerCase().contains("nexus")))) {
 
 				return true;
 			}
