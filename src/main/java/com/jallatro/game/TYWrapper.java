@@ -56,56 +56,56 @@ public class TYWrapper extends SDKWrapper {
 		try {
 			// productInfo carries server and role fields. productId carries nID, nGenNum and
 			// strOrderID. Any missing key throws JSONException, and no payment is started.
-			JSONObject josnObj1 = new JSONObject(productInfo);
-			JSONObject josnObj2 = new JSONObject(productId);
+			JSONObject productInfoJson = new JSONObject(productInfo);
+			JSONObject productIdJson = new JSONObject(productId);
 			
-			Log.d("TAG", "sdk debug info  josnObj1 is " + productInfo);
-			Log.d("TAG", "sdk debug info  josnObj2 is " + productId);
-			String goodsIds =  ""+josnObj2.getString("nID");
+			Log.d("TAG", "sdk debug info  productInfoJson is " + productInfo);
+			Log.d("TAG", "sdk debug info  productIdJson is " + productId);
+			String goodsId =  ""+productIdJson.getString("nID");
 			// The value is discarded, but a missing or non-integer nGenNum still aborts the
 			// payment.
-			josnObj2.getInt("nGenNum");
+			productIdJson.getInt("nGenNum");
 			// unmapped ids are passed through unchanged
-			String productIds = goodsIds;
+			String storeProductId = goodsId;
 			
 			// Both 1001 and 1008 map to the same store id, as do 1003 and 1009.
-			if(goodsIds.equals("1001")){
-				productIds = "msth.app.pack450";
-			}else if(goodsIds.equals("1002")){
-				productIds = "msth.app.diamonds900";
-			}else if(goodsIds.equals("1003")){
-				productIds = "msth.app.pack1350";
-			}else if(goodsIds.equals("1004")){
-				productIds = "msth.app.diamonds2700";
-			}else if(goodsIds.equals("1005")){
-				productIds = "msth.app.diamonds4500";
-			}else if(goodsIds.equals("1006")){
-				productIds = "msth.app.diamonds9000";
-			}else if(goodsIds.equals("1007")){
-				productIds = "msth.app.diamonds90";
-			}else if(goodsIds.equals("1008")){
-				productIds = "msth.app.pack450";
-			}else if(goodsIds.equals("1009")){
-				productIds = "msth.app.pack1350";
-			}else if(goodsIds.equals("1011")){
+			if(goodsId.equals("1001")){
+				storeProductId = "msth.app.pack450";
+			}else if(goodsId.equals("1002")){
+				storeProductId = "msth.app.diamonds900";
+			}else if(goodsId.equals("1003")){
+				storeProductId = "msth.app.pack1350";
+			}else if(goodsId.equals("1004")){
+				storeProductId = "msth.app.diamonds2700";
+			}else if(goodsId.equals("1005")){
+				storeProductId = "msth.app.diamonds4500";
+			}else if(goodsId.equals("1006")){
+				storeProductId = "msth.app.diamonds9000";
+			}else if(goodsId.equals("1007")){
+				storeProductId = "msth.app.diamonds90";
+			}else if(goodsId.equals("1008")){
+				storeProductId = "msth.app.pack450";
+			}else if(goodsId.equals("1009")){
+				storeProductId = "msth.app.pack1350";
+			}else if(goodsId.equals("1011")){
 				
 			}
 
 			Lhwl_PayParams pp = new Lhwl_PayParams();
-			pp.setServerId(josnObj1.getString("serverID"));
-			pp.setServerName(josnObj1.getString("serverName"));
-			pp.setRoleId(josnObj1.getString("roleID"));
-			pp.setRoleName(josnObj1.getString("roleName"));
-			pp.setRoleLevel(josnObj1.getString("roleLevel"));
+			pp.setServerId(productInfoJson.getString("serverID"));
+			pp.setServerName(productInfoJson.getString("serverName"));
+			pp.setRoleId(productInfoJson.getString("roleID"));
+			pp.setRoleName(productInfoJson.getString("roleName"));
+			pp.setRoleLevel(productInfoJson.getString("roleLevel"));
 
-			pp.setPruductId(productIds);
+			pp.setPruductId(storeProductId);
 			// gameId is appended to the order id. For example, "A77" becomes "A771001". ext1
 			// carries the same value.
-			pp.setCpOrderId(josnObj2.getString("strOrderID")+gameId); // 游戏订单号
-			pp.setExt1(josnObj2.getString("strOrderID")+gameId);
+			pp.setCpOrderId(productIdJson.getString("strOrderID")+gameId); // 游戏订单号
+			pp.setExt1(productIdJson.getString("strOrderID")+gameId);
 			pp.setExt2("");
 			pp.setExt3("");
-			Log.d("TAG", "ext1 is "+josnObj2.getString("strOrderID")+gameId);
+			Log.d("TAG", "ext1 is "+productIdJson.getString("strOrderID")+gameId);
 			Lhwl_Platform.getInstance().fhwf_Pay(mActivity, pp);
 
 		} catch (JSONException e) {
@@ -127,15 +127,15 @@ public class TYWrapper extends SDKWrapper {
 	public void setGameRoleInfo(String info) {
 		mLastRoleInfo = info;
 		try {
-			JSONObject josnObj1 = new JSONObject(info);
+			JSONObject roleInfoJson = new JSONObject(info);
 			
 			// roleLevel must be decimal integer text. A NumberFormatException is not caught by the
 			// JSONException handler below.
-			int roleLevel = Integer.parseInt(josnObj1.getString("roleLevel")); 
+			int roleLevel = Integer.parseInt(roleInfoJson.getString("roleLevel")); 
 			
 			Map<String, String> data = new HashMap<String, String>();
 			Lhwl_UserExtraData extraData = new Lhwl_UserExtraData();
-			if(josnObj1.getBoolean("isNew")){
+			if(roleInfoJson.getBoolean("isNew")){
 				data.put("type", "new");
 				extraData.setDataType(2);
 			}else if(mLastLevel != roleLevel && mLastLevel != 0){
@@ -152,11 +152,11 @@ public class TYWrapper extends SDKWrapper {
 			 
 		
 			// serverID must also be integer text.
-			extraData.setServerId(Integer.valueOf(josnObj1.getString("serverID")));   //服务器ID
-			extraData.setServerName(josnObj1.getString("serverName"));//服务器名称
-			extraData.setRoleId(josnObj1.getString("roleID"));//角色ID
-			extraData.setRoleName(josnObj1.getString("roleName"));//角色名称
-			extraData.setRoleLevel(Integer.valueOf(josnObj1.getString("roleLevel")));//角色等级
+			extraData.setServerId(Integer.valueOf(roleInfoJson.getString("serverID")));   //服务器ID
+			extraData.setServerName(roleInfoJson.getString("serverName"));//服务器名称
+			extraData.setRoleId(roleInfoJson.getString("roleID"));//角色ID
+			extraData.setRoleName(roleInfoJson.getString("roleName"));//角色名称
+			extraData.setRoleLevel(Integer.valueOf(roleInfoJson.getString("roleLevel")));//角色等级
 			extraData.setMoneyNum(0);//游戏币数量
 			Lhwl_Platform.getInstance().fhwf_SubmitExtendData(extraData);
 		
