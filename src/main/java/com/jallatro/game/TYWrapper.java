@@ -61,7 +61,7 @@ public class TYWrapper extends SDKWrapper {
 			
 			Log.d("TAG", "sdk debug info  productInfoJson is " + productInfo);
 			Log.d("TAG", "sdk debug info  productIdJson is " + productId);
-			String goodsId =  ""+productIdJson.getString("nID");
+			String goodsId = productIdJson.getString("nID");
 			// The value is discarded, but a missing or non-integer nGenNum still aborts the
 			// payment.
 			productIdJson.getInt("nGenNum");
@@ -214,7 +214,6 @@ public class TYWrapper extends SDKWrapper {
 						public void onLoginResult(Lhwl_UserInfo userInfo) {
 							JSONObject userObj = new JSONObject();
 							try {
-								getChannelName();
 								userObj.put("uid", userInfo.getUid());
 								userObj.put("username", userInfo.getUserName());
 								userObj.put("cid", getChannelName());

@@ -180,7 +180,7 @@ public class SplashActivity extends Activity {
 					null
 			);
 			// Any row whose title equals app_name counts as an existing shortcut.
-			return (cursor != null && cursor.moveToNext()) ? true : false;
+			return cursor != null && cursor.moveToNext();
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A failed query counts as "shortcut exists", so no install broadcast is sent.
@@ -194,30 +194,8 @@ public class SplashActivity extends Activity {
 
 	public boolean isNeedInstallShortcut() {
 		String MANUFACTURER = Build.MANUFACTURER;
-		@SuppressWarnings("deprecation")
 		int SDK_VERSION = Build.VERSION.SDK_INT;
 		String MODEL = Build.MODEL;
-		String DISPLAY = Build.DISPLAY;
-		String BRAND = Build.BRAND;
-		String TAG = Build.PRODUCT;
-		TAG = TAG != null ? ("Product: " + TAG) : TAG;
-
-		TAG += TAG != null ? ", CPU_ABI: " + Build.CPU_ABI : TAG;
-		TAG += TAG != null ? ", TAGS: " + Build.TAGS : TAG;
-		TAG += TAG != null ? ", VERSION_CODES.BASE: " + 1 : TAG;
-		TAG += TAG != null ? ", MODEL: " + Build.MODEL : TAG;
-		TAG += TAG != null ? ", SDK: " + Build.VERSION.SDK : TAG;
-		TAG += TAG != null ? ", VERSION.RELEASE: " + Build.VERSION.RELEASE : TAG;
-		TAG += TAG != null ? ", DEVICE: " + Build.DEVICE : TAG;
-		TAG += TAG != null ? ", DISPLAY: " + Build.DISPLAY : TAG;
-		TAG += TAG != null ? ", BRAND: " + Build.BRAND : TAG;
-		TAG += TAG != null ? ", BOARD: " + Build.BOARD : TAG;
-		TAG += TAG != null ? ", FINGERPRINT: " + Build.FINGERPRINT : TAG;
-		TAG += TAG != null ? ", ID: " + Build.ID : TAG;
-		TAG += TAG != null ? ", MANUFACTURER: " + Build.MANUFACTURER : TAG;
-		TAG += TAG != null ? ", USER: " + Build.USER : TAG;
-
-		String device = Build.DEVICE;
 		// The manufacturer match is case-sensitive. Only SDK 9 or later, with a model that is null
 		// or names neither google nor nexus, qualifies.
 		if (MANUFACTURER != null && MANUFACTURER.trim().contains("samsung")) {
