@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
- * The game's jobs as its users run them: Android starts the splash, which starts AppActivity; Lua
+ * What the game does, as its users run it: Android starts the splash, which starts AppActivity; Lua
  * calls PlatformHandler; the player acts through the SDK stand-in's kept listener. What Lua got is
  * read from the bridge stand-in's log, what the SDK got from the SDK stand-in's log.
  */
