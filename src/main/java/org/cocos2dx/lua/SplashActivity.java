@@ -155,7 +155,7 @@ public class SplashActivity extends Activity {
 		// If no installed provider is guarded by the launcher permission, pick the authority by
 		// SDK level: below 8, launcher; below 19, launcher2; otherwise launcher3.
 		if (TextUtils.isEmpty(AUTHORITY)) {
-			if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 				AUTHORITY = "com.android.launcher.settings";
 			} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				AUTHORITY = "com.android.launcher2.settings";
